@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's banner view (an ad service, not rebuilt here).
+ * It is a plain View that holds the banner's place in a layout; loading a request shows no ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
