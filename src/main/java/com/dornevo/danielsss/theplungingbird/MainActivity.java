@@ -91,6 +91,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
+            return;
         }
 
         // Arms the exit for the next press; the Handler below disarms it after 2000 ms, so two
