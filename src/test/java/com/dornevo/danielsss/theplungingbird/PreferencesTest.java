@@ -3,7 +3,6 @@ package com.dornevo.danielsss.theplungingbird;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -103,7 +102,7 @@ public class PreferencesTest {
         assertEquals(1, preferences.getInt("whichBird", 0));
         assertEquals(3, preferences.getInt("whichBackground", 0));
 
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas();
         startTheNextGame().gameView.draw(canvas);
         String drawn = shadowOf(canvas).getDescription();
         assertTrue(drawn, drawn.contains("drawable/background_3 "));
