@@ -65,6 +65,9 @@ public class StartGame extends AppCompatActivity {
             flapSound.stop();
             scoreSound.stop();
             hitSound.stop();
+            flapSound.release();
+            scoreSound.release();
+            hitSound.release();
         }
 
         // Stops any vibration still running when the activity goes away.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,6 +47,7 @@ public class PlayTest {
         int width, height, x, y;
     }
 
+    private ActivityController<StartGame> controller;
     private StartGame game;
     private List<Drawn> drawn;
     private int drawnScore;
@@ -53,7 +56,8 @@ public class PlayTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        game = Robolectric.buildActivity(StartGame.class).setup().get();
+        controller = Robolectric.buildActivity(StartGame.class).setup();
+        game = controller.get();
     }
 
     private void frame() {
@@ -150,6 +154,11 @@ public class PlayTest {
         assertTrue(game.isFinishing());
         assertEquals(GameOver.class.getName(), next.getComponent().getClassName());
         assertEquals(score, next.getIntExtra("score", -1));
+
+        controller.destroy();
+        for (MediaPlayer player : new MediaPlayer[] {game.flapSound, game.scoreSound, game.hitSound}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
