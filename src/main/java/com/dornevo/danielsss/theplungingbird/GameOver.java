@@ -130,9 +130,9 @@ public class GameOver extends AppCompatActivity implements View.OnClickListener{
     }
 
     //uses the database adapter to store the score and badges to the DB
-    private void adjustScore(int currentScore2) {
+    private void adjustScore(int score) {
         //adjusting score
-        databaseAdapter.adjustScore(currentScore2);
+        databaseAdapter.adjustScore(score);
 
         //a new highest score earns an extra badge
         boolean isNewHighestScore = false;
@@ -146,7 +146,7 @@ public class GameOver extends AppCompatActivity implements View.OnClickListener{
         }
 
         //adjusting badge
-        ArrayList<String> achievedBadgeNames = databaseAdapter.adjustBadge(currentScore2);
+        ArrayList<String> achievedBadgeNames = databaseAdapter.adjustBadge(score);
 
         //get the badge symbols that matches the newly achieved badge names
         if(achievedBadgeNames.size() > 0) {

@@ -41,7 +41,7 @@ public class GameView extends View {
      * Delay between frames in ms, about 40 frames per second. It becomes 900 once the bird lands,
      * so the move to GameOver happens after a pause.
      */
-    private long INTERVAL = 25;
+    private long interval = 25;
 
     Intent intent;
     private int score;
@@ -76,14 +76,14 @@ public class GameView extends View {
 
     private boolean isAlreadyFinished = false;
 
-    public GameView(Context context, Intent callerIntent, int birdTheme, int backgroundTheme, MediaPlayer flipS, MediaPlayer scoreS, MediaPlayer lossS, Vibrator vb) {
+    public GameView(Context context, Intent callerIntent, int birdTheme, int backgroundTheme, MediaPlayer flapSound, MediaPlayer scoreSound, MediaPlayer hitSound, Vibrator vibrator) {
         super(context);
         this.context = context;
         intent = callerIntent;
-        flapSound = flipS;
-        scoreSound = scoreS;
-        hitSound = lossS;
-        vibrator = vb;
+        this.flapSound = flapSound;
+        this.scoreSound = scoreSound;
+        this.hitSound = hitSound;
+        this.vibrator = vibrator;
 
         //get the screen's width and height
         Display display = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
@@ -242,7 +242,7 @@ public class GameView extends View {
                 //make the device vibrate
                 vibrateIt();
 
-                INTERVAL = 900;
+                interval = 900;
             }
         }
 
@@ -253,7 +253,7 @@ public class GameView extends View {
         }
 
         //schedule the next frame thru the runnable handler
-        handler.postDelayed(runnable, INTERVAL);
+        handler.postDelayed(runnable, interval);
     }
 
     @Override

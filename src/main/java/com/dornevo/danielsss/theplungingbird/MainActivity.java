@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-// MAINACTIVITY CLASS CLASS
+// MAINACTIVITY CLASS
 public class MainActivity extends AppCompatActivity {
 
 

@@ -27,17 +27,17 @@ public class Tubes {
     private float tubeHeight;
     private float tubeWidth;
 
-    Tubes(Context context, float densityFactor, int birdGameLevel){
+    Tubes(Context context, float birdHeight, int birdTheme){
         numOfTubeSet=4;
 
         // Calculates the height of the gap between the tubes
-        switch(birdGameLevel){
-            // Levels 0 to 3 only; any other level leaves gap at 0, with the top and bottom tubes
+        switch(birdTheme){
+            // Themes 0 to 3 only; any other theme leaves gap at 0, with the top and bottom tubes
             // meeting at mid-height.
-            case 0: this.gap=1.955f*densityFactor;  break;
-            case 1: this.gap=2.1f*densityFactor;    break;
-            case 2: this.gap=1.9f*densityFactor;    break;
-            case 3: this.gap=2.805f*densityFactor;  break;
+            case 0: this.gap=1.955f*birdHeight;  break;
+            case 1: this.gap=2.1f*birdHeight;    break;
+            case 2: this.gap=1.9f*birdHeight;    break;
+            case 3: this.gap=2.805f*birdHeight;  break;
         }
 
         // The distance between each set of tubes is half the screen's width + 0.20833 of the screen's width.

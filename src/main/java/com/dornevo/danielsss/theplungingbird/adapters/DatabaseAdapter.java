@@ -138,17 +138,17 @@ public class DatabaseAdapter {
         String[] columns = {"_id", "score"};
         Cursor c = sDb.query("scores", columns, null, null, null, null, "score", null);
         long numRows = DatabaseUtils.queryNumEntries(sDb, "scores");
-        int idColumn, score, id, nextScoreValue, previousScoreValue= 0;
+        int idColumn, scoreColumn, id, nextScoreValue, previousScoreValue= 0;
         if (c != null){
             if(numRows == 5){
                 if(c.moveToFirst()){
                     idColumn = c.getColumnIndex("_id");
-                    score = c.getColumnIndex("score");
+                    scoreColumn = c.getColumnIndex("score");
                     id = c.getInt(idColumn);
-                    previousScoreValue = c.getInt(score);
+                    previousScoreValue = c.getInt(scoreColumn);
                     if(scoreValue > previousScoreValue){
                         while(c.moveToNext()){
-                            nextScoreValue = c.getInt(score);
+                            nextScoreValue = c.getInt(scoreColumn);
                             if(scoreValue == nextScoreValue) {
                                 sameValueExists = true;
                                 break;

@@ -17,18 +17,18 @@ public class BirdBitmapEfficientLoader {
     }
 
     /**
-     * widthFactor is the target width in pixels; the returned bitmap is exactly that wide.
+     * reqWidth is the target width in pixels; the returned bitmap is exactly that wide.
      */
-    public Bitmap loadBitmapEfficiently(int imageRes, float widthFactor) {
+    public Bitmap loadBitmapEfficiently(int imageRes, float reqWidth) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imageRes, options);
         imageWidth = options.outWidth;
         imageHeight = options.outHeight;
 
-        if (imageWidth > widthFactor) {
+        if (imageWidth > reqWidth) {
             // The sample factor is the width ratio minus 2, truncated, e.g. 600 / 100 = 6 gives 4;
             // ratios below 3 give values up to 1, which BitmapFactory treats as 1.
-            double roundFactor = imageWidth / widthFactor - 2;
+            double roundFactor = imageWidth / reqWidth - 2;
             options.inSampleSize = (int) (roundFactor);
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeResource(context.getResources(), imageRes, options);
@@ -37,10 +37,10 @@ public class BirdBitmapEfficientLoader {
         }
 
         // The height keeps the aspect ratio, e.g. a 400x300 image at width 100 gives 75.
-        double roundFactor = imageHeight * widthFactor / imageWidth;
+        double roundFactor = imageHeight * reqWidth / imageWidth;
         reqHeight = (float) Math.round(roundFactor);
 
-        return Bitmap.createScaledBitmap(bitmap, (int) widthFactor, (int) reqHeight, false);
+        return Bitmap.createScaledBitmap(bitmap, (int) reqWidth, (int) reqHeight, false);
     }
 
     /**

@@ -16,7 +16,7 @@ public class TubeBitmapEfficientLoader {
     }
 
     /*Decodes a bitmap resource scaled to the given width*/
-    public Bitmap loadBitmapEfficiently(int imageRes, float widthFactor) {
+    public Bitmap loadBitmapEfficiently(int imageRes, float reqWidth) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imageRes, options);
         options.inJustDecodeBounds = true;
@@ -25,8 +25,8 @@ public class TubeBitmapEfficientLoader {
         imageHeight = options.outHeight;
 
         // Only images wider than the target are decoded again at reduced size.
-        if (imageWidth > widthFactor) {
-            double roundFactor = imageWidth / widthFactor;
+        if (imageWidth > reqWidth) {
+            double roundFactor = imageWidth / reqWidth;
             // The width ratio is truncated, e.g. 250 / 100 = 2.5 gives a sample size of 2.
             options.inSampleSize = (int) roundFactor;
             options.inJustDecodeBounds = false;
@@ -36,10 +36,10 @@ public class TubeBitmapEfficientLoader {
         }
 
         // The height keeps the aspect ratio, e.g. a 200x500 image at width 100 gives 250.
-        double roundFactor = imageHeight * widthFactor / imageWidth;
+        double roundFactor = imageHeight * reqWidth / imageWidth;
         reqHeight = (float) Math.round(roundFactor);
 
-        return Bitmap.createScaledBitmap(bitmap, (int) widthFactor, (int) reqHeight, false);
+        return Bitmap.createScaledBitmap(bitmap, (int) reqWidth, (int) reqHeight, false);
 
     }
 

@@ -57,8 +57,8 @@ public class BadgesDialogScreen extends DialogFragment {
         }
 
         // setup closing button listener
-        View ib_closeAbout = badgeInfoLayout.findViewById(R.id.ib_closeDialog);
-        ib_closeAbout.setOnClickListener(new View.OnClickListener() {
+        View ib_closeBadges = badgeInfoLayout.findViewById(R.id.ib_closeDialog);
+        ib_closeBadges.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -38,8 +38,8 @@ public class HowToPlayDialogScreen extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         // setup closing button listener
-        ImageButton ib_closeSettings = (ImageButton) theLayout.findViewById(R.id.ib_closeDialog);
-        ib_closeSettings.setOnClickListener(new View.OnClickListener() {
+        ImageButton ib_closeHowToPlay = (ImageButton) theLayout.findViewById(R.id.ib_closeDialog);
+        ib_closeHowToPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -129,10 +129,10 @@ public class MyScoresAndBadgesDialogScreen extends DialogFragment {
 
         // With no achieved badges the list stays unset and only the empty message is shown.
         if (theAchievedBadgeImageArrayList.size() > 0) {
-            RecyclerView rv_myScoreBadge = (RecyclerView) theLayout.findViewById(R.id.rv_myBadgeBox);
+            RecyclerView rv_myBadgeBox = (RecyclerView) theLayout.findViewById(R.id.rv_myBadgeBox);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            rv_myScoreBadge.setLayoutManager(linearLayoutManager);
+            rv_myBadgeBox.setLayoutManager(linearLayoutManager);
 
             AchievedBadgeRecyclerViewAdapter achievedBadgeRecyclerViewAdapter =
                     new AchievedBadgeRecyclerViewAdapter(
@@ -141,7 +141,7 @@ public class MyScoresAndBadgesDialogScreen extends DialogFragment {
                             theAchievedBadgeImageArrayList,
                             achievedBadgeCounts
                     );
-            rv_myScoreBadge.setAdapter(achievedBadgeRecyclerViewAdapter);
+            rv_myBadgeBox.setAdapter(achievedBadgeRecyclerViewAdapter);
 
             // show total badge count
             TextView tv_totalBadgeCount = (TextView) theLayout.findViewById(R.id.tv_totalBadgeCount);

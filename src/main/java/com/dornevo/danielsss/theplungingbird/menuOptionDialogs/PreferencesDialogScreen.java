@@ -106,11 +106,11 @@ public class PreferencesDialogScreen extends DialogFragment implements
         String[] chooseBirdNames = context.getResources().getStringArray(R.array.bird_titles);
         // Falls back to index 0 when nothing is stored. The index addresses chooseBirdIMG and the
         // bird_titles entries in the same order.
-        int mCurrentPosition = getSharedPreference("whichBird", 0);
+        int birdCurrentPosition = getSharedPreference("whichBird", 0);
 
         RecyclerView rvChooseBirds = (RecyclerView)prefLayout.findViewById(R.id.rv_chooseBirds);
         rvChooseBirds.setLayoutManager(new LinearLayoutManager(context));
-        birdRecyclerViewAdapter = new BirdRecyclerViewAdapter(context, chooseBirdIMG, chooseBirdNames, mCurrentPosition);
+        birdRecyclerViewAdapter = new BirdRecyclerViewAdapter(context, chooseBirdIMG, chooseBirdNames, birdCurrentPosition);
         rvChooseBirds.setAdapter(birdRecyclerViewAdapter);
 
         //Background
@@ -151,8 +151,8 @@ public class PreferencesDialogScreen extends DialogFragment implements
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Both switches share this listener, so the view id decides which preference changes.
-        int i = buttonView.getId();
-        if(i == R.id.flapSoundSwitch) {
+        int id = buttonView.getId();
+        if(id == R.id.flapSoundSwitch) {
             if (isChecked) {
                 putSharedPreference("isFlapSoundOn", true);
                 // The switch already holds isChecked, so setChecked makes no state change and does
@@ -166,7 +166,7 @@ public class PreferencesDialogScreen extends DialogFragment implements
             }
         }
 
-        if(i == R.id.backgroundMusicSwitch) {
+        if(id == R.id.backgroundMusicSwitch) {
             if (isChecked) {
                 putSharedPreference("isBackgroundMusicOn", true);
                 toggleSwitch((Switch)buttonView, true);
