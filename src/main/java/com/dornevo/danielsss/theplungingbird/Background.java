@@ -18,7 +18,7 @@ public class Background {
      * Pixels the background moves left per frame. At 25 ms per frame this is about 108 px per
      * second.
      */
-    private final float backgroundVelocity = (float) 2.7;
+    private final float backgroundVelocity = 2.7f;
 
 
     public Background(Context context, int theme) {

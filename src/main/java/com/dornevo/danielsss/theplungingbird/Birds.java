@@ -36,10 +36,10 @@ public class Birds {
         //load the bird sprites, its jumping and dead images based on theme
         switch (theme) {
             case 0:
-                appropriateBirdWidth = (float) 240.0;
+                appropriateBirdWidth = 240.0f;
                 // The bird width is a fixed share of a 1080 px reference width. For theme 0, a 720
                 // px screen gives 240/1080*720 = 160 px.
-                bWidth = (appropriateBirdWidth/(float) 1080.0) * GameView.sWidth;
+                bWidth = (appropriateBirdWidth/1080.0f) * GameView.sWidth;
                 // The collision radius scales with the sprite. Theme 0 at bWidth 160 gives
                 // 59/240*160 ≈ 39.3 px.
                 birdCircleRadius = (59.0f/appropriateBirdWidth)*bWidth;
@@ -54,8 +54,8 @@ public class Birds {
                 bHeight = birdBitmapEfficientLoader.getReqHeight();
                 break;
             case 1:
-                appropriateBirdWidth = (float) 210.0;
-                bWidth = (appropriateBirdWidth/(float) 1080.0) * GameView.sWidth;
+                appropriateBirdWidth = 210.0f;
+                bWidth = (appropriateBirdWidth/1080.0f) * GameView.sWidth;
                 birdCircleRadius = (68.0f/appropriateBirdWidth)*bWidth;
                 bird[0] = birdBitmapEfficientLoader.loadBitmapEfficiently(R.drawable.bird_1_0, bWidth);
                 bird[1] = birdBitmapEfficientLoader.loadBitmapEfficiently(R.drawable.bird_1_1, bWidth);
@@ -66,8 +66,8 @@ public class Birds {
                 bHeight = birdBitmapEfficientLoader.getReqHeight();
                 break;
             case 2:
-                appropriateBirdWidth = (float) 210.0;
-                bWidth = (appropriateBirdWidth/(float) 1080.0) * GameView.sWidth;
+                appropriateBirdWidth = 210.0f;
+                bWidth = (appropriateBirdWidth/1080.0f) * GameView.sWidth;
                 birdCircleRadius = (56.0f/appropriateBirdWidth)*bWidth;
                 bird[0] = birdBitmapEfficientLoader.loadBitmapEfficiently(R.drawable.bird_2_0, bWidth);
                 bird[1] = birdBitmapEfficientLoader.loadBitmapEfficiently(R.drawable.bird_2_1, bWidth);
@@ -78,8 +78,8 @@ public class Birds {
                 bHeight = birdBitmapEfficientLoader.getReqHeight();
                 break;
             case 3:
-                appropriateBirdWidth = (float) 190.0;
-                bWidth = (appropriateBirdWidth/(float) 1080.0) * GameView.sWidth;
+                appropriateBirdWidth = 190.0f;
+                bWidth = (appropriateBirdWidth/1080.0f) * GameView.sWidth;
                 birdCircleRadius = (65.0f/appropriateBirdWidth)*bWidth;
                 bird[0] = birdBitmapEfficientLoader.loadBitmapEfficiently(R.drawable.bird_3_0, bWidth);
                 bird[1] = birdBitmapEfficientLoader.loadBitmapEfficiently(R.drawable.bird_3_1, bWidth);
@@ -102,8 +102,8 @@ public class Birds {
         isDownStroke = true;
         // On a 1920 px tall screen, gravity is about 3.57 px per frame and the starting fall speed
         // is about 2.92 px per frame.
-        gravity = GameView.sHeight * (float) 0.0018581081;
-        velocityY = GameView.sHeight * (float) 0.0015202702;
+        gravity = GameView.sHeight * 0.0018581081f;
+        velocityY = GameView.sHeight * 0.0015202702f;
     }
 
     public Bitmap getBird(boolean getDeadBirdFlag) {
@@ -163,9 +163,9 @@ public class Birds {
     public void changeVelocityY() {
         //set the bird's velocityY dependent on whats the current velocity is
         if(velocityY < 0) {
-            velocityY = GameView.sHeight * (float) -0.022804054;
+            velocityY = GameView.sHeight * -0.022804054f;
         } else {
-            velocityY = GameView.sHeight * (float) -0.018581081;
+            velocityY = GameView.sHeight * -0.018581081f;
         }
     }
 
@@ -174,8 +174,8 @@ public class Birds {
         birdY+=velocityY;
 
         //use a fixed deceleration while the bird is rising fast, otherwise apply gravity
-        if(velocityY <= GameView.sHeight * (float) -0.018581081) {
-            velocityY+=(GameView.sHeight * (float) 0.002027027);
+        if(velocityY <= GameView.sHeight * -0.018581081f) {
+            velocityY+=(GameView.sHeight * 0.002027027f);
         } else {
             velocityY+=gravity;
         }
@@ -190,7 +190,7 @@ public class Birds {
             birdY = 0;
             // Touching the top clamps the bird and sends it down at about 3.08 px per frame on a
             // 1920 px screen.
-            velocityY = GameView.sHeight * (float) 0.0016047297;
+            velocityY = GameView.sHeight * 0.0016047297f;
         }
 
         return false;
@@ -206,7 +206,7 @@ public class Birds {
         // apply only while the bird is above the ground.
         if((birdY + bHeight) < GameView.sHeight) {
             birdX += 10;
-            gravity = GameView.sHeight * (float) 0.004222973;
+            gravity = GameView.sHeight * 0.004222973f;
         }
     }
 }

@@ -110,16 +110,16 @@ public class GameView extends View {
 
         //adding an image
         BirdBitmapEfficientLoader birdBitmapEfficientLoader = new BirdBitmapEfficientLoader(context);
-        scoreBox = birdBitmapEfficientLoader.loadBitmapEfficiently(R.drawable.score_box, sWidth * (float) 0.35185185);
+        scoreBox = birdBitmapEfficientLoader.loadBitmapEfficiently(R.drawable.score_box, sWidth * 0.35185185f);
 
         //initializing the paint widgets
         scorePaint = new Paint();
         scorePaint.setColor(Color.RED);
-        scorePaint.setTextSize(sWidth * (float) 0.055555556); //this is an appropriate decimal conversion of the sWidth
+        scorePaint.setTextSize(sWidth * 0.055555556f); //this is an appropriate decimal conversion of the sWidth
         scorePaint.setTextAlign(Paint.Align.LEFT);
 
         //loading the tap to start bitmap
-        tapToStart = birdBitmapEfficientLoader.loadBitmapEfficiently(R.drawable.tap_to_start, sWidth * (float) 0.3125);
+        tapToStart = birdBitmapEfficientLoader.loadBitmapEfficiently(R.drawable.tap_to_start, sWidth * 0.3125f);
         tapToStartHeight = birdBitmapEfficientLoader.getReqHeight();
 
         //initializing the handler and runnable
@@ -173,7 +173,7 @@ public class GameView extends View {
             // The second copy is drawn only once the first copy's right edge is inside the screen.
             // It overlaps by 0.0023*sWidth (2.5 px at 1080) to hide the seam.
             if(background.getBackgroundX() <= (sWidth - background.getBackgroundScaledWidth())) {
-                canvas.drawBitmap(background.getBackground(), background.getBackgroundX() + background.getBackgroundScaledWidth() - (sWidth * (float) 0.0023148148), 0f, null);
+                canvas.drawBitmap(background.getBackground(), background.getBackgroundX() + background.getBackgroundScaledWidth() - (sWidth * 0.0023148148f), 0f, null);
             }
 
             //determine the increase in score
@@ -184,10 +184,10 @@ public class GameView extends View {
             //drawing and rendering the tubes
             for(int a = 0; a < tubes.getNumOfTubeSet(); a++) {
                 //determine if a collision is occuring or not
-                float detectCollisionTubeLeftX = (tubes.getTubeSetX(a)) + (sWidth * (float) 0.024305556);
-                float detectCollisionTubeRightX = detectCollisionTubeLeftX + tubes.getTubeWidth() - (sWidth * (float) 0.04375);
+                float detectCollisionTubeLeftX = (tubes.getTubeSetX(a)) + (sWidth * 0.024305556f);
+                float detectCollisionTubeRightX = detectCollisionTubeLeftX + tubes.getTubeWidth() - (sWidth * 0.04375f);
                 float detectCollisionTopBottomY = tubes.getTopTubeY(a) + tubes.getTubeHeight();
-                float detectCollisionBottomTopY = tubes.getBottomTubeY(a) + (sWidth * (float) 0.048611112);
+                float detectCollisionBottomTopY = tubes.getBottomTubeY(a) + (sWidth * 0.048611112f);
 
                 //render the tube
                 canvas.drawBitmap(topTube, tubes.getTubeSetX(a), tubes.getTopTubeY(a), null);
@@ -206,10 +206,10 @@ public class GameView extends View {
             }
 
             //drawing the score box
-            canvas.drawBitmap(scoreBox, sWidth - (sWidth * (float) 0.37037036), sHeight - (sWidth * (float) 0.16666667), null);
+            canvas.drawBitmap(scoreBox, sWidth - (sWidth * 0.37037036f), sHeight - (sWidth * 0.16666667f), null);
 
             //rendering the score
-            canvas.drawText(score+"", sWidth - (sWidth * (float) 0.25185186), sHeight - (sWidth * (float) 0.083333336), scorePaint);
+            canvas.drawText(score+"", sWidth - (sWidth * 0.25185186f), sHeight - (sWidth * 0.083333336f), scorePaint);
         }
 
         //drawing the bird
@@ -249,7 +249,7 @@ public class GameView extends View {
         //if the game has not started yet, render the tap to start button
         if(isReady == false) {
             //draw the tapToStart
-            canvas.drawBitmap(tapToStart, birds.getBirdX() + birds.getBWidth() - (sWidth * (float) 0.0625), birds.getBirdY() - tapToStartHeight, null);
+            canvas.drawBitmap(tapToStart, birds.getBirdX() + birds.getBWidth() - (sWidth * 0.0625f), birds.getBirdY() - tapToStartHeight, null);
         }
 
         //schedule the next frame thru the runnable handler
@@ -279,9 +279,9 @@ public class GameView extends View {
     public void detectCollision(float detectCollisionTubeLeftX, float detectCollisionTubeRightX, float detectCollisionTopBottomY, float detectCollisionBottomTopY) {
 
         //determine the bird's coordinates
-        float detectCollisionBirdLeftX = (birds.getBirdX()) + (birds.getBWidth()/2f) - birdCircleRadius - (sWidth * (float )0.0027777778);
+        float detectCollisionBirdLeftX = (birds.getBirdX()) + (birds.getBWidth()/2f) - birdCircleRadius - (sWidth * 0.0027777778f);
         float detectCollisionBirdRightX = detectCollisionBirdLeftX + (2f*birdCircleRadius);
-        float detectCollisionBirdTopY = (birds.getBirdY()) + (birds.getBHeight()/2f) - birdCircleRadius + (sWidth * (float) 0.0013888889);
+        float detectCollisionBirdTopY = (birds.getBirdY()) + (birds.getBHeight()/2f) - birdCircleRadius + (sWidth * 0.0013888889f);
         float detectCollisionBirdBottomY = detectCollisionBirdTopY + (2f*birdCircleRadius);
 
         //end the game, collision happened

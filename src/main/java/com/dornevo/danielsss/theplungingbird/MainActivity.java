@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
 
-        this.iv_welcomeBackgroundImage=(ImageView)findViewById(R.id.iv_welcomeBackgroundImage);
+        this.iv_welcomeBackgroundImage=findViewById(R.id.iv_welcomeBackgroundImage);
 
         Glide.with(this)
                 .load(R.drawable.welcome_background)
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setUpToolbar(){
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.myToolbar);                     // Find the toolbar
+        Toolbar myToolbar = findViewById(R.id.myToolbar);                               // Find the toolbar
         myToolbar.setTitle(getResources().getString(R.string.app_name));   // Set the title
         myToolbar.inflateMenu(R.menu.toolbar_popup_menu_options);                       // Inflate the menu
         myToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {    // Handle the menu clicks event during runtime

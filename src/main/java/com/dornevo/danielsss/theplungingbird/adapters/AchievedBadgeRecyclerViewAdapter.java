@@ -72,9 +72,9 @@ public class AchievedBadgeRecyclerViewAdapter extends RecyclerView.Adapter<Achie
             super(itemView);
             this.itemView=itemView;
 
-            iv_badgeSymbol=(ImageView)itemView.findViewById(R.id.iv_badgeSymbol);
-            tv_badgeName=(TextView)itemView.findViewById(R.id.tv_badgeName);
-            tv_badgeCount=(TextView)itemView.findViewById(R.id.tv_badgeCount);
+            iv_badgeSymbol=itemView.findViewById(R.id.iv_badgeSymbol);
+            tv_badgeName=itemView.findViewById(R.id.tv_badgeName);
+            tv_badgeCount=itemView.findViewById(R.id.tv_badgeCount);
 
         }
     }

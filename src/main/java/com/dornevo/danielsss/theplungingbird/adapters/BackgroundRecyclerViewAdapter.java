@@ -97,10 +97,10 @@ public class BackgroundRecyclerViewAdapter extends RecyclerView.Adapter<Backgrou
         public BackgroundViewHolder(View itemView) {
             super(itemView);
 
-            iv_backgroundImage=(ImageView)itemView.findViewById(R.id.iv_backgroundImage);
-            tv_backgroundTitle=(TextView)itemView.findViewById(R.id.tv_backgroundTitle);
-            iv_backgroundCheck=(ImageView)itemView.findViewById(R.id.iv_backgroundCheck);
-            cv_chooseBackgroundContainer=(CardView)itemView.findViewById(R.id.cv_chooseBackgroundContainer);
+            iv_backgroundImage=itemView.findViewById(R.id.iv_backgroundImage);
+            tv_backgroundTitle=itemView.findViewById(R.id.tv_backgroundTitle);
+            iv_backgroundCheck=itemView.findViewById(R.id.iv_backgroundCheck);
+            cv_chooseBackgroundContainer=itemView.findViewById(R.id.cv_chooseBackgroundContainer);
 
             cv_chooseBackgroundContainer.setOnClickListener(this);
         }

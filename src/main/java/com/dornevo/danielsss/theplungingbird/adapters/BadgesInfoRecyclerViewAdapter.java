@@ -69,9 +69,9 @@ public class BadgesInfoRecyclerViewAdapter extends RecyclerView.Adapter<BadgesIn
 
             this.itemView=itemView;
 
-            iv_badgeSymbol=(ImageView)itemView.findViewById(R.id.iv_badgeSymbol);
-            tv_badgeName=(TextView)itemView.findViewById(R.id.tv_badgeName);
-            tv_badgeDescription=(TextView)itemView.findViewById(R.id.tv_badgeDescription);
+            iv_badgeSymbol=itemView.findViewById(R.id.iv_badgeSymbol);
+            tv_badgeName=itemView.findViewById(R.id.tv_badgeName);
+            tv_badgeDescription=itemView.findViewById(R.id.tv_badgeDescription);
         }
     }
 }

@@ -77,10 +77,10 @@ public class BirdRecyclerViewAdapter extends RecyclerView.Adapter<BirdRecyclerVi
         public BirdViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            iv_birdImage = (ImageView) itemView.findViewById(R.id.iv_birdImage);
-            tv_birdTitle = (TextView) itemView.findViewById(R.id.tv_birdTitle);
-            iv_check = (ImageView) itemView.findViewById(R.id.iv_birdCheck);
-            cardView = (CardView) itemView.findViewById(R.id.cv_chooseBirdContainer);
+            iv_birdImage = itemView.findViewById(R.id.iv_birdImage);
+            tv_birdTitle = itemView.findViewById(R.id.tv_birdTitle);
+            iv_check = itemView.findViewById(R.id.iv_birdCheck);
+            cardView = itemView.findViewById(R.id.cv_chooseBirdContainer);
             cardView.setOnClickListener(this);
 
 

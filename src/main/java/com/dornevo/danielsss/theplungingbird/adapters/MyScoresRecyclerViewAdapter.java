@@ -52,8 +52,8 @@ public class MyScoresRecyclerViewAdapter extends RecyclerView.Adapter <MyScoresR
         TextView tv_scoreRank, tv_myScore;
         public MyScoresRecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_scoreRank = (TextView) itemView.findViewById(R.id.tv_scoreRank);
-            tv_myScore = (TextView) itemView.findViewById(R.id.tv_myScore);
+            tv_scoreRank = itemView.findViewById(R.id.tv_scoreRank);
+            tv_myScore = itemView.findViewById(R.id.tv_myScore);
 
         }
     }

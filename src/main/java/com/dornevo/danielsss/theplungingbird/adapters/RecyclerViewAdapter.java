@@ -61,8 +61,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             super(itemView);
             // Same view as the inherited itemView; this field hides it.
             this.itemView = itemView;
-            iv_badgeSymbol = (ImageView) itemView.findViewById(R.id.iv_badgeSymbol);
-            tv_badgeName = (TextView) itemView.findViewById(R.id.tv_badgeName);
+            iv_badgeSymbol = itemView.findViewById(R.id.iv_badgeSymbol);
+            tv_badgeName = itemView.findViewById(R.id.tv_badgeName);
         }
     }
 }

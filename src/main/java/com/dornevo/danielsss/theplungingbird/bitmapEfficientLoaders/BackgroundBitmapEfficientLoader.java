@@ -45,7 +45,7 @@ public class BackgroundBitmapEfficientLoader {
         // The width keeps the decoded aspect ratio, e.g. height 1080 with a 540x960 image gives
         // 1080 * 540 / 960 = 607.5, rounded to 608.
         double roundFactor = reqHeight * imageWidth / imageHeight;
-        reqWidth = (float) Math.round(roundFactor);
+        reqWidth = Math.round(roundFactor);
 
         return Bitmap.createScaledBitmap(bitmap, (int) reqWidth, (int) reqHeight, false);
     }

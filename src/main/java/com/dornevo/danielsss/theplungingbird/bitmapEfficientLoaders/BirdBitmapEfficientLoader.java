@@ -38,7 +38,7 @@ public class BirdBitmapEfficientLoader {
 
         // The height keeps the aspect ratio, e.g. a 400x300 image at width 100 gives 75.
         double roundFactor = imageHeight * reqWidth / imageWidth;
-        reqHeight = (float) Math.round(roundFactor);
+        reqHeight = Math.round(roundFactor);
 
         return Bitmap.createScaledBitmap(bitmap, (int) reqWidth, (int) reqHeight, false);
     }

@@ -37,7 +37,7 @@ public class TubeBitmapEfficientLoader {
 
         // The height keeps the aspect ratio, e.g. a 200x500 image at width 100 gives 250.
         double roundFactor = imageHeight * reqWidth / imageWidth;
-        reqHeight = (float) Math.round(roundFactor);
+        reqHeight = Math.round(roundFactor);
 
         return Bitmap.createScaledBitmap(bitmap, (int) reqWidth, (int) reqHeight, false);
 

@@ -41,7 +41,7 @@ public class AboutDialogScreen extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         // setup about closing button listener
-        ImageButton ib_closeAbout = (ImageButton) theLayout.findViewById(R.id.ib_closeDialog);
+        ImageButton ib_closeAbout = theLayout.findViewById(R.id.ib_closeDialog);
         ib_closeAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

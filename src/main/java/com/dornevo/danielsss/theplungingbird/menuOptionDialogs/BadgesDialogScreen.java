@@ -78,7 +78,7 @@ public class BadgesDialogScreen extends DialogFragment {
         String[] nameList = resources.getStringArray(R.array.badge_names);
         String[] descriptionList = resources.getStringArray(R.array.badge_descriptions);
 
-        RecyclerView rv_badgesInfoBox = (RecyclerView) badgeInfoLayout.findViewById(R.id.rv_badgesInfoBox);
+        RecyclerView rv_badgesInfoBox = badgeInfoLayout.findViewById(R.id.rv_badgesInfoBox);
         // A vertical list, the LinearLayoutManager default.
         rv_badgesInfoBox.setLayoutManager(new LinearLayoutManager(context));
 

@@ -38,7 +38,7 @@ public class HowToPlayDialogScreen extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         // setup closing button listener
-        ImageButton ib_closeHowToPlay = (ImageButton) theLayout.findViewById(R.id.ib_closeDialog);
+        ImageButton ib_closeHowToPlay = theLayout.findViewById(R.id.ib_closeDialog);
         ib_closeHowToPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

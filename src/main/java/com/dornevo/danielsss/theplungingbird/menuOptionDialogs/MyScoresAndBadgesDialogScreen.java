@@ -129,7 +129,7 @@ public class MyScoresAndBadgesDialogScreen extends DialogFragment {
 
         // With no achieved badges the list stays unset and only the empty message is shown.
         if (theAchievedBadgeImageArrayList.size() > 0) {
-            RecyclerView rv_myBadgeBox = (RecyclerView) theLayout.findViewById(R.id.rv_myBadgeBox);
+            RecyclerView rv_myBadgeBox = theLayout.findViewById(R.id.rv_myBadgeBox);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rv_myBadgeBox.setLayoutManager(linearLayoutManager);
@@ -144,7 +144,7 @@ public class MyScoresAndBadgesDialogScreen extends DialogFragment {
             rv_myBadgeBox.setAdapter(achievedBadgeRecyclerViewAdapter);
 
             // show total badge count
-            TextView tv_totalBadgeCount = (TextView) theLayout.findViewById(R.id.tv_totalBadgeCount);
+            TextView tv_totalBadgeCount = theLayout.findViewById(R.id.tv_totalBadgeCount);
             tv_totalBadgeCount.setVisibility(View.VISIBLE);
             // Singular wording only for exactly one.
             if (totalBadgeCount==1)
@@ -168,7 +168,7 @@ public class MyScoresAndBadgesDialogScreen extends DialogFragment {
 
         // With no scores the list stays unset and only the empty message is shown.
         if (scores.size() > 0) {
-            RecyclerView rv_myScoreBox = (RecyclerView) theLayout.findViewById(R.id.rv_myScoreBox);
+            RecyclerView rv_myScoreBox = theLayout.findViewById(R.id.rv_myScoreBox);
             rv_myScoreBox.setLayoutManager(new LinearLayoutManager(context));
 
             MyScoresRecyclerViewAdapter myScoresRecyclerViewAdapter =

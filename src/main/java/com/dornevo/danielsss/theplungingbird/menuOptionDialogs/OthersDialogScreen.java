@@ -46,15 +46,15 @@ public class OthersDialogScreen extends DialogFragment implements View.OnClickLi
         context = getActivity();
 
         // setup closing button listener
-        ImageButton ib_closeOthers = (ImageButton) theLayout.findViewById(R.id.ib_closeDialog);
+        ImageButton ib_closeOthers = theLayout.findViewById(R.id.ib_closeDialog);
         ib_closeOthers.setOnClickListener(this);
 
         // rate app button
-        Button btn_rateApp = (Button) theLayout.findViewById(R.id.btn_rateApp);
+        Button btn_rateApp = theLayout.findViewById(R.id.btn_rateApp);
         btn_rateApp.setOnClickListener(this);
 
         // share app button
-        Button btn_shareApp = (Button) theLayout.findViewById(R.id.btn_shareApp);
+        Button btn_shareApp = theLayout.findViewById(R.id.btn_shareApp);
         btn_shareApp.setOnClickListener(this);
 
 

@@ -76,7 +76,7 @@ public class PreferencesDialogScreen extends DialogFragment implements
     }
 
     private void dealWithPreference(){
-        Switch flapSoundSwitch = (Switch)prefLayout.findViewById(R.id.flapSoundSwitch);
+        Switch flapSoundSwitch = prefLayout.findViewById(R.id.flapSoundSwitch);
         // The switches are set from storage before their listener is attached, so this initial
         // state does not write preferences or show toasts.
         if(getSharedPreference("isFlapSoundOn", true))
@@ -85,14 +85,14 @@ public class PreferencesDialogScreen extends DialogFragment implements
             toggleSwitch(flapSoundSwitch, false);
         flapSoundSwitch.setOnCheckedChangeListener(this);
 
-        Switch backgroundMusicSwitch = (Switch)prefLayout.findViewById(R.id.backgroundMusicSwitch);
+        Switch backgroundMusicSwitch = prefLayout.findViewById(R.id.backgroundMusicSwitch);
         if(getSharedPreference("isBackgroundMusicOn", true))
             toggleSwitch(backgroundMusicSwitch, true);
         else
             toggleSwitch(backgroundMusicSwitch, false);
         backgroundMusicSwitch.setOnCheckedChangeListener(this);
 
-        ImageButton ibClose = (ImageButton)prefLayout.findViewById(R.id.ib_closePreferenceDialog);
+        ImageButton ibClose = prefLayout.findViewById(R.id.ib_closePreferenceDialog);
         ibClose.setOnClickListener(this);
 
         //Birds
@@ -108,7 +108,7 @@ public class PreferencesDialogScreen extends DialogFragment implements
         // bird_titles entries in the same order.
         int birdCurrentPosition = getSharedPreference("whichBird", 0);
 
-        RecyclerView rvChooseBirds = (RecyclerView)prefLayout.findViewById(R.id.rv_chooseBirds);
+        RecyclerView rvChooseBirds = prefLayout.findViewById(R.id.rv_chooseBirds);
         rvChooseBirds.setLayoutManager(new LinearLayoutManager(context));
         birdRecyclerViewAdapter = new BirdRecyclerViewAdapter(context, chooseBirdIMG, chooseBirdNames, birdCurrentPosition);
         rvChooseBirds.setAdapter(birdRecyclerViewAdapter);
@@ -126,7 +126,7 @@ public class PreferencesDialogScreen extends DialogFragment implements
         // the same order.
         int bgCurrentPosition = getSharedPreference("whichBackground", 0);
 
-        RecyclerView rvChooseBackgrounds = (RecyclerView)prefLayout.findViewById(R.id.rv_chooseBackgrounds);
+        RecyclerView rvChooseBackgrounds = prefLayout.findViewById(R.id.rv_chooseBackgrounds);
         rvChooseBackgrounds.setLayoutManager(new LinearLayoutManager(context));
         backgroundRecyclerViewAdapter = new BackgroundRecyclerViewAdapter(context, chooseBackgroundIMG, chooseBackgroundNames, bgCurrentPosition);
         rvChooseBackgrounds.setAdapter(backgroundRecyclerViewAdapter);
