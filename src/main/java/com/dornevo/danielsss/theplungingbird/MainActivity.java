@@ -142,10 +142,8 @@ public class MainActivity extends AppCompatActivity {
     // ==================================================================================== This method handles the toolbar menu option clicks
     private void handleMenuOptionClick (MenuItem item) {
 
-        int id = item.getItemId();
-
         // Ids not listed here fall through with no action.
-        switch (id){
+        switch (item.getItemId()){
             case R.id.howToPlay:
                 howToPlayPopup();
                 break;

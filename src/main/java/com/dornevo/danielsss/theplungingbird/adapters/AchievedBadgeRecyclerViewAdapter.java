@@ -47,8 +47,7 @@ public class AchievedBadgeRecyclerViewAdapter extends RecyclerView.Adapter<Achie
         holder.tv_badgeName.setText(badgeNames.get(position));
 
         // A count of 3 shows as "x3".
-        String str="x"+String.valueOf(badgeCounts.get(position));
-        holder.tv_badgeCount.setText(str);
+        holder.tv_badgeCount.setText("x"+badgeCounts.get(position));
     }
 
     @Override

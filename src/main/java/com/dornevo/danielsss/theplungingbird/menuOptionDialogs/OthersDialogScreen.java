@@ -68,9 +68,7 @@ public class OthersDialogScreen extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int buttonClicked = v.getId();
-
-        switch (buttonClicked) {
+        switch (v.getId()) {
             case R.id.btn_rateApp:
                 // The toast is shown before the other app opens, then the dialog closes either
                 // way.
